@@ -1,0 +1,8 @@
+package com.video.cut.interfaces;
+
+/**
+ * Trimmer views must release their resources when the host is destroyed.
+ */
+public interface IVideoTrimmerView {
+    void onDestroy();
+}
