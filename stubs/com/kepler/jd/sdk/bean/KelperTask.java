@@ -1,0 +1,7 @@
+package com.kepler.jd.sdk.bean;
+
+/**
+ * Stand-in for the Kepler SDK's handle of one open-link request.
+ */
+public class KelperTask {
+}
