@@ -392,6 +392,7 @@ public class CropOverlay implements CropHandler {
             paint.setStrokeWidth(10);
             canvas.drawLines(cornerCoord, paint);
         }
+        canvas.translate(-cropRect.left, -cropRect.top);
 
 
     }

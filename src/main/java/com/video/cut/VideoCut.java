@@ -61,6 +61,7 @@ public class VideoCut extends UniModule {
         } catch (Exception e) {
             Log.e(TAG, "error: " + e.getMessage());
             e.printStackTrace();
+            handleCallback(mUniJSCallback, 400, "");
         }
     }
 

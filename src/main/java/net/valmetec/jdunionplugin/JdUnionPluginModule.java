@@ -122,8 +122,8 @@ public class JdUnionPluginModule extends UniModule {
         };
 
 
-        // Throwable is caught so SDK init errors do not reach the JS bridge; in that case
-        // jsCallback is never invoked.
+        // Throwable is caught so SDK init errors do not reach the JS bridge; they are answered
+        // with status false instead.
         try {
             //异步初始化数据
             KeplerApiManager.asyncInitSdk((Application) context.getApplicationContext(), appKey,
@@ -131,6 +131,10 @@ public class JdUnionPluginModule extends UniModule {
         } catch (Throwable e) {
             // String.valueOf turns a null message into "null" for Log.
             Log.e("Kepler", String.valueOf(e.getMessage()));
+            JSONObject ret = new JSONObject();
+            ret.put("status", false);
+            ret.put("msg", String.valueOf(e.getMessage()));
+            jsCallback.invoke(ret);
         }
 
     }

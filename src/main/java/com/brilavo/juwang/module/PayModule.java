@@ -64,6 +64,11 @@ public class PayModule extends WXSDKEngine.DestroyableModule implements UnifyPay
             request.payChannel = "02";
             request.payData = payData;
             unifyPayPlugin.sendPayRequest(request);
+        } else {
+            JSONObject result = new JSONObject();
+            result.put(METHOD_CALLBACK_RESULT, RESULT_CODE_ERROR);
+            result.put(METHOD_CALLBACK_MSG, UnifyPayPlugin.getUnifyErrMessage(RESULT_CODE_ERROR));
+            jsCallback.invoke(result);
         }
     }
 
@@ -99,6 +104,11 @@ public class PayModule extends WXSDKEngine.DestroyableModule implements UnifyPay
             upRequest.payChannel = "01";
             upRequest.payData = payData;
             unifyPayPlugin.sendPayRequest(upRequest);
+        } else {
+            JSONObject result = new JSONObject();
+            result.put(METHOD_CALLBACK_RESULT, RESULT_CODE_ERROR);
+            result.put(METHOD_CALLBACK_MSG, UnifyPayPlugin.getUnifyErrMessage(RESULT_CODE_ERROR));
+            jsCallback.invoke(result);
         }
     }
 

@@ -237,13 +237,8 @@ public class SnShandePayModule extends UniDestroyableModule {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.i(TAG, "requestCode:" + requestCode);
-        // A null Intent returns without invoking or clearing the pending callback.
-        if (data == null) {
-            return;
-        }
-
-        // Any non-OK result is reported as a generic failure regardless of which request produced
-        // it.
+        // Any non-OK result, with or without an Intent, is reported as a generic failure
+        // regardless of which request produced it.
         if (resultCode != Activity.RESULT_OK) {
             if (payCallback != null) {
                 payCallback.invoke(new JSONObject() {{
@@ -254,6 +249,10 @@ public class SnShandePayModule extends UniDestroyableModule {
             }
 
             payCallback = null;
+            return;
+        }
+
+        if (data == null) {
             return;
         }
 
@@ -468,5 +467,7 @@ public class SnShandePayModule extends UniDestroyableModule {
                 put("msg", "需要复制到剪切板");
             }});
         }
+
+        payCallback = null;
     }
 }

@@ -92,7 +92,8 @@ public class SnShandePayModuleTest {
     private void cashierReturns(int resultCode, String orderInfo) throws Exception {
         js.call("SnShandePay", "pay", "[{\"yunStaticUrl\":\"https://h5.example/pay?\"}]");
         ShadowActivity.IntentForResult cashier = shadowOf(js.host).getNextStartedActivityForResult();
-        Intent data = new Intent().putExtra("orderInfo", JSON.parseObject(orderInfo, OrderInfo.class, Feature.SupportNonPublicField));
+        Intent data = orderInfo == null ? null
+                : new Intent().putExtra("orderInfo", JSON.parseObject(orderInfo, OrderInfo.class, Feature.SupportNonPublicField));
         shadowOf(js.host).receiveResult(cashier.intent, resultCode, data);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -111,7 +112,9 @@ public class SnShandePayModuleTest {
         assertEquals("1.00", js.last().getJSONObject("data").getString("orderAmt"));
         cashierReturns(Activity.RESULT_CANCELED, "{\"sandTn\":\"T1\"}");
         assertEquals(JSON.parseObject("{\"type\":\"unknown\",\"code\":-1,\"msg\":\"结果异常\"}"), js.last());
-        assertEquals(5, js.results.size());
+        cashierReturns(Activity.RESULT_CANCELED, null);
+        assertEquals("结果异常", js.last().getString("msg"));
+        assertEquals(6, js.results.size());
 
         cashierReturns(Activity.RESULT_OK, "{\"h5UrlTokenId\":\"TK\",\"merOrderNo\":\"M1\",\"orderAmt\":\"2.00\"}");
         Intent h5 = shadowOf(js.host).getNextStartedActivity();
