@@ -13,7 +13,7 @@ import android.os.LocaleList;
 import android.view.DisplayCutout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.util.HalfKtExternalSyntheticApiModelOutline0Kt;
+import androidx.core.util.PlatformApiCallsKt;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -50,12 +50,12 @@ public class ApiCompatTest {
             assertEquals("xydzds", ApiCompat.createExifInterfaceFromStream(in).getAttribute(ExifInterface.TAG_MAKE));
         }
 
-        LocaleList locales = HalfKtExternalSyntheticApiModelOutline0Kt.newLocaleList(Locale.US, Locale.CHINA);
+        LocaleList locales = PlatformApiCallsKt.newLocaleList(Locale.US, Locale.CHINA);
         assertEquals(2, locales.size());
         assertEquals(Locale.CHINA, locales.get(1));
 
         Rect notch = new Rect(400, 0, 600, 80);
-        DisplayCutout cutout = HalfKtExternalSyntheticApiModelOutline0Kt.newDisplayCutout(
+        DisplayCutout cutout = PlatformApiCallsKt.newDisplayCutout(
                 Insets.of(0, 80, 0, 0), null, notch, null, null);
         assertEquals(80, cutout.getSafeInsetTop());
         assertEquals(notch, cutout.getBoundingRectTop());

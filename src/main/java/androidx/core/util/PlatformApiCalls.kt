@@ -16,7 +16,7 @@ import java.util.Locale
  * ClassCastException.
  */
 public fun asHeaderDecodedListener(
-    `receiver`: Any?
+    receiver: Any?
 ): ImageDecoder.OnHeaderDecodedListener? = receiver as ImageDecoder.OnHeaderDecodedListener?
 
 public fun newAdaptiveIconDrawable(background: Drawable?, foreground: Drawable?):
