@@ -50,9 +50,9 @@ public class VideoCut extends UniModule {
             // Paths starting with "http" are passed through unchanged; anything else is resolved
             // to a local file path by the SDK.
             if (!videoPath.startsWith("http")) {
-                Uri mRewriteUri = mUniSDKInstance.rewriteUri(Uri.parse(videoPath), "file");
-                Log.e(TAG, "rewriteUri path: " + mRewriteUri.getPath());
-                videoPath = mRewriteUri.getPath();
+                Uri rewriteUri = mUniSDKInstance.rewriteUri(Uri.parse(videoPath), "file");
+                Log.e(TAG, "rewriteUri path: " + rewriteUri.getPath());
+                videoPath = rewriteUri.getPath();
             }
 
             Intent intent = new Intent(context, VideoClipActivity.class);

@@ -15,13 +15,13 @@ public class VideoCutAppProxy implements UniAppHookProxy {
 
     @Override
     public void onSubProcessCreate(Application application){
-        Log.e(TAG, "=====: GoogleAdsAppProxy onSubProcessCreate");
+        Log.e(TAG, "=====: VideoCutAppProxy onSubProcessCreate");
         init(application);
     }
 
     @Override
     public void onCreate(Application application) {
-        Log.e(TAG, "=====: GoogleAdsAppProxy onCreate");
+        Log.e(TAG, "=====: VideoCutAppProxy onCreate");
         init(application);
     }
 

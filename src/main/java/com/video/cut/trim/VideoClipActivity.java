@@ -47,7 +47,7 @@ public class VideoClipActivity extends AppCompatActivity implements VideoTrimLis
         setContentView(R.layout.activity_video_trim);
         getWindow().setNavigationBarColor(Color.argb(0xff, 0x18, 0x18, 0x18));
 
-        trimmerView = (VideoTrimmerView) findViewById(R.id.trimmer_view);
+        trimmerView = findViewById(R.id.trimmer_view);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             mResourcePath = extras.getString("video-path");
@@ -146,15 +146,14 @@ public class VideoClipActivity extends AppCompatActivity implements VideoTrimLis
 
     @Override
     public void onVideoTrimOk(View view, String videoPath, long startMs, long endMs) {
-        File moviesFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        File downloadsFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         File picturesFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        String currentCameraPath;
-        // The Downloads directory is preferred and Pictures is the fallback, despite the variable
-        // names.
-        if (moviesFile != null) {
-            currentCameraPath = moviesFile.getAbsolutePath();
+        String saveDirPath;
+        // The Downloads directory is preferred and Pictures is the fallback.
+        if (downloadsFile != null) {
+            saveDirPath = downloadsFile.getAbsolutePath();
         } else if (picturesFile != null) {
-            currentCameraPath = picturesFile.getAbsolutePath();
+            saveDirPath = picturesFile.getAbsolutePath();
         } else {
             Toast.makeText(this, "存储路径有误", Toast.LENGTH_SHORT).show();
             return;
@@ -162,10 +161,10 @@ public class VideoClipActivity extends AppCompatActivity implements VideoTrimLis
 
         // Gives names such as video_20240101_120000.mp4; two trims in the same second produce the
         // same name.
-        saveVideoPath = currentCameraPath +
+        saveVideoPath = saveDirPath +
                 "/video_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault())
                 .format(new Date()) + ".mp4";
-        Log.e(TAG, "moviesFile: " + moviesFile);
+        Log.e(TAG, "downloadsFile: " + downloadsFile);
         Log.e(TAG, "saveVideoPath: " + saveVideoPath);
 
         VideoTrimmerUtil.trim(this, videoPath, saveVideoPath, startMs, endMs, this);
@@ -182,9 +181,9 @@ public class VideoClipActivity extends AppCompatActivity implements VideoTrimLis
      * The result is always set before any finish, so a later call overwrites an earlier one only
      * while the Activity is alive.
      */
-    public void handleActivityResult(String videPath, boolean isFinish) {
+    public void handleActivityResult(String videoPath, boolean isFinish) {
         Intent intent = new Intent();
-        intent.putExtra("path", videPath);
+        intent.putExtra("path", videoPath);
         setResult(resultCode, intent);
 
         if (isFinish) {
