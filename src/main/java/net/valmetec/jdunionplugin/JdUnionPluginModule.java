@@ -97,7 +97,7 @@ public class JdUnionPluginModule extends UniModule {
         ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
         String appKey = info.metaData.getString("JD_UNION_APP_KEY");
         String secretKey = info.metaData.getString("JD_UNION_SECRET_KEY");
-        AsyncInitListener mListener = new AsyncInitListener() {
+        AsyncInitListener listener = new AsyncInitListener() {
             @Override
             public void onSuccess() {
                 Log.e("Kepler", "Kepler asyncInitSdk onSuccess ");
@@ -127,7 +127,7 @@ public class JdUnionPluginModule extends UniModule {
         try {
             //异步初始化数据
             KeplerApiManager.asyncInitSdk((Application) context.getApplicationContext(), appKey,
-                    secretKey, mListener);
+                    secretKey, listener);
         } catch (Throwable e) {
             // String.valueOf turns a null message into "null" for Log.
             Log.e("Kepler", String.valueOf(e.getMessage()));

@@ -389,15 +389,15 @@ public class SnShandePayModule extends UniDestroyableModule {
      * Opens the H5 payment page; the callback is not invoked or cleared here.
      */
     private void startWxpayYun(Context context, OrderInfo orderInfo) {
-        final String param1 = "token_id=" + orderInfo.getH5UrlTokenId();
-        final String param2 = "mer_order_no=" + orderInfo.getMerOrderNo();
-        final String param3 = "order_amt=" + orderInfo.getOrderAmt();
+        final String tokenParam = "token_id=" + orderInfo.getH5UrlTokenId();
+        final String orderNoParam = "mer_order_no=" + orderInfo.getMerOrderNo();
+        final String amountParam = "order_amt=" + orderInfo.getOrderAmt();
 
         Intent intent = new Intent(context, H5WebActivity.class);
         Bundle bundle = new Bundle();
         // Plain concatenation: yunStaticUrl must end with "?" or "&", and if pay() never set it
         // the URL starts with "null".
-        bundle.putString("url", yunStaticUrl + param1 + "&" + param2 + "&" + param3);
+        bundle.putString("url", yunStaticUrl + tokenParam + "&" + orderNoParam + "&" + amountParam);
         intent.putExtras(bundle);
         context.startActivity(intent);
     }
